@@ -4,12 +4,12 @@ import java.util.Calendar;
 
 public class AfDate {
     /**
-     * Rolls DAY_OF_MONTH of the current date back by one and compares days. Roll leaves month and
-     * year unchanged.
+     * Steps the current date back by one day and compares days. On the 1st of a month this gives
+     * the last day of the previous month.
      */
     public static boolean isYesterday(long timestamp) {
         Calendar cal = Calendar.getInstance();
-        cal.roll(Calendar.DAY_OF_MONTH, false);
+        cal.add(Calendar.DAY_OF_MONTH, -1);
 
         Calendar given = Calendar.getInstance();
         given.setTimeInMillis(timestamp);

@@ -1,0 +1,90 @@
+package su.j2e.af.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
+
+/**
+ * Shows a title and a list of items. Choosing one hands a {@link Data} to the activity, which
+ * must be a {@link DialogEvent.Host}. All it shows is kept in its arguments.
+ */
+public class DChoose extends DialogFragment {
+    private static final String KEY_TITLE = "KEY_TITLE";
+    private static final String KEY_ITEMS = "KEY_ITEMS";
+    private static final String KEY_BUNDLE = "KEY_BUNDLE";
+    private static final String KEY_SRC_TAG = "KEY_SRC_TAG";
+
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        final Bundle args = getArguments();
+        return new AlertDialog.Builder(getActivity())
+                .setTitle(args.getString(KEY_TITLE))
+                .setItems(args.getStringArray(KEY_ITEMS), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        ((DialogEvent.Host) getActivity()).handleDialogEvent(
+                                new Data(args.getString(KEY_SRC_TAG), which, args.getBundle(KEY_BUNDLE)));
+                    }
+                })
+                .create();
+    }
+
+    public static class Data extends DialogEvent.BaseData {
+        /**
+         * The index of the chosen item.
+         */
+        public final int which;
+        /**
+         * The bundle that was set on the builder.
+         */
+        public final Bundle bundle;
+
+        public Data(String src, int which, Bundle bundle) {
+            super(src);
+            this.which = which;
+            this.bundle = bundle;
+        }
+    }
+
+    public static class Builder {
+        private final Bundle mArgs = new Bundle();
+
+        public Builder(Context context) {
+            // Every text comes as a string, so the context is not needed.
+        }
+
+        public Builder setItems(String[] items) {
+            mArgs.putStringArray(KEY_ITEMS, items);
+            return this;
+        }
+
+        public Builder setBundle(Bundle bundle) {
+            mArgs.putBundle(KEY_BUNDLE, bundle);
+            return this;
+        }
+
+        public Builder setTitle(String title) {
+            mArgs.putString(KEY_TITLE, title);
+            return this;
+        }
+
+        /**
+         * The tag that the result's src carries.
+         */
+        public Builder setSrcTag(String srcTag) {
+            mArgs.putString(KEY_SRC_TAG, srcTag);
+            return this;
+        }
+
+        public DChoose build() {
+            DChoose dialog = new DChoose();
+            dialog.setArguments(mArgs);
+            return dialog;
+        }
+    }
+}

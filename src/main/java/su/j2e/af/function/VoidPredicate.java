@@ -1,0 +1,5 @@
+package su.j2e.af.function;
+
+public interface VoidPredicate {
+    boolean test();
+}

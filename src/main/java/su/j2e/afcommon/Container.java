@@ -1,0 +1,5 @@
+package su.j2e.afcommon;
+
+public interface Container<T> {
+    void add(T item);
+}

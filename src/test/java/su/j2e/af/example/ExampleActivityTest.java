@@ -1,0 +1,25 @@
+package su.j2e.af.example;
+
+import android.support.v7.app.AlertDialog;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExampleActivityTest {
+
+    @Test
+    public void startShowsTheInfoDialog() {
+        Robolectric.buildActivity(ExampleActivity.class).setup();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(ExampleActivity.GREETING, ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+    }
+}
