@@ -1,12 +1,17 @@
 package su.j2e.af.dialog;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
 import android.support.v4.app.DialogFragment;
-import android.support.v7.app.AlertDialog;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import su.j2e.af.R;
 
 /**
  * Shows a title and a list of items. Choosing one hands a {@link Data} to the activity, which
@@ -18,20 +23,28 @@ public class DChoose extends DialogFragment {
     private static final String KEY_BUNDLE = "KEY_BUNDLE";
     private static final String KEY_SRC_TAG = "KEY_SRC_TAG";
 
-    @NonNull
     @Override
-    public Dialog onCreateDialog(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, 0);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final Bundle args = getArguments();
-        return new AlertDialog.Builder(getActivity())
-                .setTitle(args.getString(KEY_TITLE))
-                .setItems(args.getStringArray(KEY_ITEMS), new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        ((DialogEvent.Host) getActivity()).handleDialogEvent(
-                                new Data(args.getString(KEY_SRC_TAG), which, args.getBundle(KEY_BUNDLE)));
-                    }
-                })
-                .create();
+        View view = inflater.inflate(R.layout.d_choose, container, false);
+        ((TextView) view.findViewById(R.id.d_choose_title)).setText(args.getString(KEY_TITLE));
+        ListView items = view.findViewById(R.id.d_choose_items);
+        items.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, args.getStringArray(KEY_ITEMS)));
+        items.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
+                ((DialogEvent.Host) getActivity()).handleDialogEvent(
+                        new Data(args.getString(KEY_SRC_TAG), position, args.getBundle(KEY_BUNDLE)));
+                dismiss();
+            }
+        });
+        return view;
     }
 
     public static class Data extends DialogEvent.BaseData {

@@ -1,12 +1,16 @@
 package su.j2e.af.dialog;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
 import android.support.v4.app.DialogFragment;
-import android.support.v7.app.AlertDialog;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import su.j2e.af.R;
 
 /**
  * Shows a message with the buttons that were set. A click hands a {@link Data} to the activity,
@@ -19,25 +23,39 @@ public class DInfo extends DialogFragment {
     private static final String KEY_NEUTRAL = "KEY_NEUTRAL";
     private static final String KEY_SRC_TAG = "KEY_SRC_TAG";
 
-    @NonNull
     @Override
-    public Dialog onCreateDialog(Bundle savedInstanceState) {
-        final Bundle args = getArguments();
-        DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, 0);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.d_info, container, false);
+        ((TextView) view.findViewById(R.id.d_info_message)).setText(getArguments().getString(KEY_MESSAGE));
+        bindButton(view, R.id.d_info_positive, KEY_POSITIVE, DialogInterface.BUTTON_POSITIVE);
+        bindButton(view, R.id.d_info_negative, KEY_NEGATIVE, DialogInterface.BUTTON_NEGATIVE);
+        bindButton(view, R.id.d_info_neutral, KEY_NEUTRAL, DialogInterface.BUTTON_NEUTRAL);
+        return view;
+    }
+
+    /**
+     * Shows the button when its text was set, else hides it.
+     */
+    private void bindButton(View view, int buttonId, String key, final int which) {
+        Button button = view.findViewById(buttonId);
+        if (!getArguments().containsKey(key)) {
+            button.setVisibility(View.GONE);
+            return;
+        }
+        button.setText(getArguments().getInt(key));
+        button.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, int which) {
-                ((DialogEvent.Host) getActivity()).handleDialogEvent(new Data(args.getString(KEY_SRC_TAG), which));
+            public void onClick(View v) {
+                ((DialogEvent.Host) getActivity()).handleDialogEvent(new Data(getArguments().getString(KEY_SRC_TAG), which));
+                dismiss();
             }
-        };
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
-                .setMessage(args.getString(KEY_MESSAGE));
-        if (args.containsKey(KEY_POSITIVE))
-            builder.setPositiveButton(args.getInt(KEY_POSITIVE), listener);
-        if (args.containsKey(KEY_NEGATIVE))
-            builder.setNegativeButton(args.getInt(KEY_NEGATIVE), listener);
-        if (args.containsKey(KEY_NEUTRAL))
-            builder.setNeutralButton(args.getInt(KEY_NEUTRAL), listener);
-        return builder.create();
+        });
     }
 
     public static class Data extends DialogEvent.BaseData {

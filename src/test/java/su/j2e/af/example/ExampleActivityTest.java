@@ -1,6 +1,6 @@
 package su.j2e.af.example;
 
-import android.support.v7.app.AlertDialog;
+import android.app.Dialog;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -8,6 +8,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import su.j2e.af.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -18,8 +20,8 @@ public class ExampleActivityTest {
     @Test
     public void startShowsTheInfoDialog() {
         Robolectric.buildActivity(ExampleActivity.class).setup();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals(ExampleActivity.GREETING, ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(ExampleActivity.GREETING, ((TextView) dialog.findViewById(R.id.d_info_message)).getText().toString());
     }
 }
