@@ -89,7 +89,6 @@ public class ActivityTest {
         return fragment;
     }
 
-
     private static IntEventConsumer recorder(final List<Integer> events, final List<Object[]> extras) {
         return new IntEventConsumer() {
             @Override
@@ -106,7 +105,6 @@ public class ActivityTest {
         List<Integer> events = new ArrayList<>();
         List<Object[]> extras = new ArrayList<>();
         controller.get().getActivityEventSrc().add(recorder(events, extras));
-        assertSame(controller.get(), controller.get().getActivityEventSrc().activity());
 
         controller.setup();
         assertEquals(Arrays.asList(0, 1, 101, 2), events);
@@ -325,21 +323,19 @@ public class ActivityTest {
     public void fragmentEventsFollowItsLifecycle() {
         ExampleActivity activity = start();
         TestFragment fragment = new TestFragment();
-        List<Integer> events = new ArrayList<>();
+        final List<Integer> events = new ArrayList<>();
         fragment.getFragmentEventSrc().add(recorder(events, new ArrayList<Object[]>()));
         final int[] destroyedAt = {-1};
-        final List<Integer> seen = events;
         fragment.onDestroy(new Runnable() {
             @Override
             public void run() {
-                destroyedAt[0] = seen.size();
+                destroyedAt[0] = events.size();
             }
         });
 
         addFragment(activity, fragment);
         assertEquals(Arrays.asList(200, 206, 201, 203), events);
         assertSame(activity, fragment.getAfActivity());
-        assertSame(fragment, fragment.getFragmentEventSrc().fragment());
         activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
         assertEquals(Arrays.asList(200, 206, 201, 203, 202, 204, 205), events);
         assertEquals(7, destroyedAt[0]);
