@@ -149,8 +149,9 @@ public abstract class AbsAfActivity extends AppCompatActivity implements AfActiv
     @Override
     @CallSuper
     public void onRequestPermissionsResult(int requestCode, @NonNull String permissions[], @NonNull int[] grantResults) {
-        // The result is kept rather than delivered here and is handed to listeners in
-        // onPostResume. If two results arrive before a resume, only the last one is delivered.
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The result is also kept and handed to raw listeners in onPostResume. If two results
+        // arrive before a resume, only the last one is delivered there.
         mPermResultInfo = new PermResultInfo(requestCode, permissions, grantResults);
     }
 
@@ -200,7 +201,8 @@ public abstract class AbsAfActivity extends AppCompatActivity implements AfActiv
             return;
         FragmentTransaction tr = getSupportFragmentManager().beginTransaction();
         for (Fragment f : fragments)
-            tr.remove(f);
+            if (f != null)
+                tr.remove(f);
         tr.commit();
     }
 
@@ -324,7 +326,7 @@ public abstract class AbsAfActivity extends AppCompatActivity implements AfActiv
     @Override
     public <T> void forEachFragment(Class<T> fragClass, Consumer<T> consumer) {
         for (Fragment f : getFragments())
-            if (fragClass.isAssignableFrom(f.getClass()))
+            if (fragClass.isInstance(f))
                 consumer.accept((T) f);
     }
 

@@ -68,7 +68,7 @@ public class AfSms {
                                           String fromTo, String body) {
         // On API 19+ only the default SMS app may write to the provider, so other apps skip the
         // insert.
-        if (!isDefaultSmsApp(context)) return;
+        if (Build.VERSION.SDK_INT >= 19 && !isDefaultSmsApp(context)) return;
 
         try {
             ContentValues values = new ContentValues();

@@ -82,6 +82,11 @@ public class ActivityTest {
         public boolean onBackPressed() {
             return consumeBack;
         }
+
+        @Override
+        public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+            messages.add("perms " + requestCode + ":" + grantResults[0]);
+        }
     }
 
     private static <T extends Fragment> T addFragment(AbsAfActivity activity, T fragment) {
@@ -168,6 +173,11 @@ public class ActivityTest {
         assertArrayEquals(new Object[]{7, permissions, grants}, results.get(0));
         controller.pause().resume();
         assertEquals(1, results.size());
+
+        TestFragment fragment = addFragment(controller.get(), new TestFragment());
+        fragment.requestPermissions(permissions, 9);
+        controller.get().onRequestPermissionsResult(shadowOf(controller.get()).getLastRequestedPermission().requestCode, permissions, grants);
+        assertEquals(Arrays.asList("perms 9:0"), fragment.messages);
     }
 
     @Test

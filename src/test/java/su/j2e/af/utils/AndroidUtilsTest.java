@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.MatrixCursor;
+import android.os.Build;
 import android.provider.Telephony;
 import android.support.v7.widget.Toolbar;
 import android.text.Spannable;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTelephony;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -124,11 +126,16 @@ public class AndroidUtilsTest {
         assertFalse(AfSms.isDefaultSmsApp(context));
         AfSms.writeToSmsProvider(context, true, "+1555", "not written");
         assertTrue(shadowOf(context.getContentResolver()).getInsertStatements().isEmpty());
+        // Before API 19 there is no default SMS app, so any app writes.
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 18);
+        AfSms.writeToSmsProvider(context, true, "+1555", "written before API 19");
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        assertEquals(1, shadowOf(context.getContentResolver()).getInsertStatements().size());
 
         ShadowTelephony.ShadowSms.setDefaultSmsPackage(context.getPackageName());
         assertTrue(AfSms.isDefaultSmsApp(context));
         AfSms.writeToSmsProvider(context, false, "+1555", "written");
-        ContentValues inserted = shadowOf(context.getContentResolver()).getInsertStatements().get(0).getContentValues();
+        ContentValues inserted = shadowOf(context.getContentResolver()).getInsertStatements().get(1).getContentValues();
         assertEquals("written", inserted.getAsString(Telephony.Sms.BODY));
         assertEquals(Telephony.Sms.MESSAGE_TYPE_SENT, (int) inserted.getAsInteger(Telephony.Sms.TYPE));
     }
