@@ -32,7 +32,7 @@ public class AfViews {
      * The key is the original text. LruCache counts entries unless sizeOf is overridden, so this
      * holds up to 102400 texts.
      */
-    private final static LruCache<CharSequence, Spannable> mLikifiedCache = new LruCache<>(1024 * 100);
+    private final static LruCache<CharSequence, Spannable> sLinkifiedCache = new LruCache<>(1024 * 100);
 
     /**
      * Loaded once from the first view's context, then shared by every later call.
@@ -95,11 +95,11 @@ public class AfViews {
      * the next.
      */
     public static Spannable getLinkifiedText(CharSequence text) {
-        Spannable linkified = mLikifiedCache.get(text);
+        Spannable linkified = sLinkifiedCache.get(text);
         if (linkified == null) {
             linkified = new SpannableString(text);
             LinkifyCompat.addLinks(linkified, Linkify.ALL);
-            mLikifiedCache.put(text, linkified);
+            sLinkifiedCache.put(text, linkified);
         }
 
         return linkified;
