@@ -59,7 +59,7 @@ public class AfSms {
 
     public static boolean isDefaultSmsApp(Context context) {
         // the default SMS package may be null when none is set
-        return (Build.VERSION.SDK_INT >= 19) &&
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) &&
                 context.getPackageName().equals(Telephony.Sms.getDefaultSmsPackage(context));
     }
 
@@ -68,7 +68,7 @@ public class AfSms {
                                           String fromTo, String body) {
         // On API 19+ only the default SMS app may write to the provider, so other apps skip the
         // insert.
-        if (Build.VERSION.SDK_INT >= 19 && !isDefaultSmsApp(context)) return;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && !isDefaultSmsApp(context)) return;
 
         try {
             ContentValues values = new ContentValues();

@@ -57,7 +57,7 @@ public class AfViews {
         view.startAnimation(sFadeInAnim);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static Animator getCenterRevealAnim(View v, boolean show) {
         int[] info = getCenterRevealAnimInfo(v);
 

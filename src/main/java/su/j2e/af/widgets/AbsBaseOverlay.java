@@ -50,7 +50,7 @@ public abstract class AbsBaseOverlay implements BaseOverlay {
         mOverlay.setVisibility(View.VISIBLE);
 
         if (animated) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getRevealAnim(true).start();
             } else {
                 AfViews.fadeIn(mOverlay);
@@ -70,7 +70,7 @@ public abstract class AbsBaseOverlay implements BaseOverlay {
         if (isShowed()) {
 
             if (animated) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // Kept until the animation ends, so isShowed reports false for the whole hide.
                     mCurrentHideRevealAnim = getRevealAnim(false);
                     mCurrentHideRevealAnim.addListener(new AnimatorListenerAdapter() {
