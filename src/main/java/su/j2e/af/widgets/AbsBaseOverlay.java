@@ -20,8 +20,7 @@ public abstract class AbsBaseOverlay implements BaseOverlay {
     protected List<OnClickListener> mListeners = new ArrayList<>();
 
     public AbsBaseOverlay(View rootView) {
-        //noinspection RedundantCast
-        mOverlay = (ViewGroup) rootView.findViewById(getLayoutId());
+        mOverlay = rootView.findViewById(getLayoutId());
         mOverlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -11,8 +11,7 @@ public class BaseTextInImp implements BaseTextIn {
     protected EditText mEditText;
 
     public BaseTextInImp(View rootView, int resId) {
-        //noinspection RedundantCast
-        mEditText = (EditText) rootView.findViewById(resId);
+        mEditText = rootView.findViewById(resId);
     }
 
     /**
