@@ -16,5 +16,5 @@ public interface MessageHelper {
 	/**
 	 * Resolves a string resource id through the helper's context.
 	 */
-	String getString(int keyResId);
+	String getString(int stringRes);
 }
